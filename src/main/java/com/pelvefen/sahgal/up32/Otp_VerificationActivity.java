@@ -1,0 +1,356 @@
+package com.pelvefen.sahgal.up32;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.chaos.view.PinView;
+import com.pelvefen.sahgal.up32.Fragment.ServicesFragment;
+import com.pelvefen.sahgal.up32.Model.Constant;
+import com.pelvefen.sahgal.up32.Model.UserDetail;
+
+import helper.FetchData;
+import helper.SharedPrefManager;
+
+import java.net.URLEncoder;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Confirms a one-time code for either login or booking, chosen by Constant.status_of_otp ("login"
+ * or "book"). Any other value makes both the resend and next buttons do nothing.
+ */
+public class Otp_VerificationActivity extends AppCompatActivity {
+
+    public Button Otpnext;
+    public PinView OtppinView;
+    public ConstraintLayout Otpsecond;
+    public TextView OtptextU;
+    public TextView OtptopText;
+    /**
+     * Seconds left in the resend countdown. Set to 20 and counted down by the timer ticks in the
+     * two resend tasks.
+     */
+    public int interval;
+    ProgressDialog pd;
+    /**
+     * Raw response text. It is written in doInBackground and read in onPostExecute of whichever
+     * task ran last.
+     */
+    String reserver;
+    Timer timer;
+    TimerTask task;
+    Button back;
+    TextView count_dwon;
+    TextView resend_otp;
+    LinearLayout count_down_line;
+    LinearLayout resend_line;
+    String otp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_otp__verification);
+        back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        count_down_line = findViewById(R.id.count_down_line);
+        resend_line = findViewById(R.id.resend_line);
+        count_dwon = findViewById(R.id.count_down);
+        OtptopText = (TextView) findViewById(R.id.otptopText);
+        OtppinView = (PinView) findViewById(R.id.otppinView);
+        Otpnext = (Button) findViewById(R.id.otpbutton);
+        Otpsecond = (ConstraintLayout) findViewById(R.id.otpsecondStep);
+        OtptextU = (TextView) findViewById(R.id.otptextView_noti);
+        resend_otp = findViewById(R.id.resend_otp);
+        resend_otp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Login resends by the phone number extra, booking resends by
+                // BookingCartActivity.id.
+                if (Constant.status_of_otp.equals("login")) {
+                    new Resend_OTP().execute();
+                } else if (Constant.status_of_otp.equals("book")) {
+                    // book
+                    new ResendOtpForBoking().execute();
+                }
+
+            }
+        });
+        Otpnext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Constant.status_of_otp.equals("login")) {
+                    // The pin text is read here on the UI thread, so doInBackground only uses the
+                    // stored string.
+                    otp = OtppinView.getText().toString();
+                    new VerifyOtp().execute();
+                } else if (Constant.status_of_otp.equals("book")) {
+                    otp = OtppinView.getText().toString();
+                    new VerifyOtpForBooking().execute();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Asks the server to send a fresh login code to the number passed as the "number" intent
+     * extra.
+     */
+    class Resend_OTP extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = ProgressDialog.show(Otp_VerificationActivity.this, "Sending OTP..", "Wait..");
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            pd.dismiss();
+            super.onPostExecute(aVoid);
+            try {
+                Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
+                count_down_line.setVisibility(View.VISIBLE);
+                resend_line.setVisibility(View.GONE);
+                // Worked numbers: 1000 ms ticks over 21000 ms show 20 down to 1, then a tick that
+                // sees 0 swaps the countdown row for the resend row.
+                interval = 20;
+                // onFinish is empty, so the resend row comes back only from onTick once interval
+                // reaches 0. The duration must therefore cover more than 20 ticks.
+                new CountDownTimer(21000, 1000) {
+                    @SuppressLint("ResourceAsColor")
+                    public void onTick(long millisUntilFinished) {
+                        if (interval == 0) {
+                            count_down_line.setVisibility(View.GONE);
+                            resend_line.setVisibility(View.VISIBLE);
+                        } else {
+                            count_dwon.setText("00 : " + interval + " Sec");
+                            interval--;
+                        }
+                    }
+
+                    public void onFinish() {
+
+                    }
+                }.start();
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @SuppressLint("WrongThread")
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                FetchData fetchData;
+                String parameter = "";
+                String urlLink = "";
+                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                // The "number" extra is required. If the extras or the value are null, encoding
+                // throws inside the try and no request is sent.
+                parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
+                fetchData = new FetchData();
+                urlLink = "https://booking.example/admin/api/ResendOTPAPI.php";
+                reserver = fetchData.getJSON(urlLink, parameter);
+            } catch (Exception e) {
+
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Checks the entered login code. On success the reply carries the user record, which is saved
+     * as the logged-in user.
+     */
+    class VerifyOtp extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = ProgressDialog.show(Otp_VerificationActivity.this, "Verifying OTP..", "Wait..");
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            pd.dismiss();
+            super.onPostExecute(aVoid);
+            try {
+                // Expected shape: {"res":[{UserID, Name, Email, Mobile, Refferal, RefBy}]}. Only
+                // the first element is read. An empty array or a missing key lands in the catch
+                // before anything is saved.
+                JSONObject jsonObject = new JSONObject(reserver);
+                JSONArray jsonArray = jsonObject.getJSONArray("res");
+                JSONObject jsonObjectarr = jsonArray.getJSONObject(0);
+                final UserDetail userDetail = new UserDetail(
+                        jsonObjectarr.getString("UserID"),
+                        jsonObjectarr.getString("Name"),
+                        jsonObjectarr.getString("Email"),
+                        jsonObjectarr.getString("Mobile"),
+                        jsonObjectarr.getString("Refferal"),
+                        jsonObjectarr.getString("RefBy")
+                );
+                SharedPrefManager.getInstance(getApplicationContext()).userLogin(userDetail);
+                // With both a selected service and a selected package still set, the user goes on
+                // to the booking cart. Otherwise the user goes to the drawer screen.
+                if (ServiceDetailActivity.packageModel != null && ServicesFragment.homeModel != null) {
+                    startActivity(new Intent(getApplicationContext(), BookingCartActivity.class));
+                    finish();
+                    // status_of_otp is cleared only on this branch.
+                    Constant.status_of_otp = "";
+                } else {
+                    startActivity(new Intent(getApplicationContext(), DrawerActivity.class));
+                    finish();
+                }
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        @SuppressLint("WrongThread")
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                FetchData fetchData;
+                String parameter = "";
+                String urlLink = "";
+                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                parameter = parameter + "&" + URLEncoder.encode("otpcode", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
+                parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
+                fetchData = new FetchData();
+                urlLink = "https://booking.example/admin/api/OTPVerificationAPI.php";
+                reserver = fetchData.getJSON(urlLink, parameter);
+            } catch (Exception e) {
+
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Booking variant of Resend_OTP, keyed by BookingCartActivity.id instead of the phone number.
+     * The countdown handling is the same.
+     */
+    class ResendOtpForBoking extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = ProgressDialog.show(Otp_VerificationActivity.this, "Sending OTP..", "Wait..");
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            pd.dismiss();
+            super.onPostExecute(aVoid);
+            try {
+                Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
+                count_down_line.setVisibility(View.VISIBLE);
+                resend_line.setVisibility(View.GONE);
+                interval = 20;
+                new CountDownTimer(21000, 1000) {
+                    @SuppressLint("ResourceAsColor")
+                    public void onTick(long millisUntilFinished) {
+                        if (interval == 0) {
+                            count_down_line.setVisibility(View.GONE);
+                            resend_line.setVisibility(View.VISIBLE);
+                        } else {
+                            count_dwon.setText("00 : " + interval + " Sec");
+                            interval--;
+                        }
+                    }
+
+                    public void onFinish() {
+
+                    }
+                }.start();
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @SuppressLint("WrongThread")
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                FetchData fetchData;
+                String parameter = "";
+                String urlLink = "";
+                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
+                fetchData = new FetchData();
+                urlLink = "https://booking.example/admin/api/ResendOTPBookingAPI.php";
+                reserver = fetchData.getJSON(urlLink, parameter);
+            } catch (Exception e) {
+
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Booking confirmation. Here the server reply is compared as plain text, not parsed as JSON.
+     */
+    class VerifyOtpForBooking extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = ProgressDialog.show(Otp_VerificationActivity.this, "Verifying OTP.", "Wait..");
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            pd.dismiss();
+            super.onPostExecute(aVoid);
+            try {
+                // Only the exact text "Success" moves on to ThankYouActivity. Any other reply
+                // leaves this screen open with no message.
+                if (reserver.equals("Success")) {
+                    startActivity(new Intent(getApplicationContext(), ThankYouActivity.class));
+                    finish();
+                    Constant.status_of_otp = "";
+                }
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        @SuppressLint("WrongThread")
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                FetchData fetchData;
+                String parameter = "";
+                String urlLink = "";
+                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                parameter = parameter + "&" + URLEncoder.encode("otpcode", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
+                parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
+                fetchData = new FetchData();
+                urlLink = "https://booking.example/admin/api/OTPVerificationBookingAPI.php";
+                reserver = fetchData.getJSON(urlLink, parameter);
+            } catch (Exception e) {
+
+            }
+            return null;
+        }
+    }
+}
