@@ -20,6 +20,8 @@ public class FetchData {
 
         try {
             URL url = new URL(strURL);
+            // The "server" system property (e.g. http://127.0.0.1:8080) replaces scheme and host.
+            if (System.getProperty("server") != null) url = new URL(System.getProperty("server") + url.getFile());
             URLConnection conn = url.openConnection();
             // Enabling output turns the HTTP request into a POST.
             conn.setDoOutput(true);

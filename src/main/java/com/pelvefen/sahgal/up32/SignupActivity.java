@@ -206,6 +206,8 @@ public class SignupActivity extends AppCompatActivity {
                     Intent in = new Intent(getApplicationContext(), Otp_VerificationActivity.class);
                     // The OTP screen reads the mobile number from the "number" extra.
                     in.putExtra("number", mobile);
+                    // A booking left unconfirmed may have left the code screen in book mode.
+                    Constant.status_of_otp = "login";
                     startActivity(in);
                     finish();
                     Toast.makeText(getApplicationContext(), "Login SuccessFully", Toast.LENGTH_LONG).show();

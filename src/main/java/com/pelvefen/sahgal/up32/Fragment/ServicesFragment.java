@@ -82,6 +82,8 @@ public class ServicesFragment extends Fragment {
      * shows no message.
      */
     class GetSliderImages extends AsyncTask<Void, Void, Void> {
+        // Its own reply, so that GetServices, started right after, can't overwrite it first.
+        String reserver;
 
         @Override
         protected void onPreExecute() {

@@ -1,0 +1,92 @@
+package com.pelvefen.sahgal.up32;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvefen.sahgal.up32.Fragment.ServicesFragment;
+import com.pelvefen.sahgal.up32.Model.Constant;
+import com.pelvefen.sahgal.up32.Model.UserDetail;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import helper.SharedPrefManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.StubServer;
+
+/**
+ * Each test is a fresh start of the app against its own stand-in server. AsyncTasks run their
+ * background part at once, so a test idles the main looper to see their results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String MOBILE = "9876543210";
+    StubServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("server", "http://127.0.0.1:" + server.port());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A new process starts with these statics unset; Robolectric keeps them between tests.
+        for (Class<?> type : new Class<?>[]{SharedPrefManager.class, Picasso.class}) {
+            Field field = type.getDeclaredField(type == Picasso.class ? "singleton" : "mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ServicesFragment.homeModel = null;
+        ServiceDetailActivity.packageModel = null;
+        BookingCartActivity.id = null;
+        Constant.status_of_otp = "login";
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in the user of the stand-in's data file, as a confirmed code or login does. */
+    void loginAsAsha() {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())
+                .userLogin(new UserDetail("1", "Asha Rao", "asha@example.com", MOBILE, "ASHA101", ""));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the screen that the app started last, which must be of the given class. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
