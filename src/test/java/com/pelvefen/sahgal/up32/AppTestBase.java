@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 import com.pelvefen.sahgal.up32.Fragment.ServicesFragment;
 import com.pelvefen.sahgal.up32.Model.Constant;
 import com.pelvefen.sahgal.up32.Model.UserDetail;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -68,6 +72,19 @@ public abstract class AppTestBase {
                 .userLogin(new UserDetail("1", "Asha Rao", "asha@example.com", MOBILE, "ASHA101", ""));
     }
 
+    /** Starts the app and picks this drawer item, as a user does. */
+    static DrawerActivity drawer(int item) {
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        select(activity, item);
+        return activity;
+    }
+
+    static void select(DrawerActivity activity, int item) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        activity.getFragmentManager().executePendingTransactions();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,6 +96,30 @@ public abstract class AppTestBase {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static CharSequence text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText();
+    }
+
+    static CharSequence text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static CharSequence error(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row that the list's own adapter makes for this position. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Opens the screen that the app started last, which must be of the given class. */

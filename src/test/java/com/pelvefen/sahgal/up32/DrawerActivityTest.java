@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.widget.FrameLayout;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pelvefen.sahgal.up32.Fragment.BlankFragment;
 import com.pelvefen.sahgal.up32.Fragment.BookingHostory;
 import com.pelvefen.sahgal.up32.Fragment.InviteFriends;
 import com.pelvefen.sahgal.up32.Fragment.ProfileFragment;
@@ -18,26 +22,12 @@ import com.pelvefen.sahgal.up32.Fragment.ServicesFragment;
 import helper.SharedPrefManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class DrawerActivityTest extends AppTestBase {
 
-    DrawerActivity start() {
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    void select(DrawerActivity activity, int id) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(id));
-        activity.getFragmentManager().executePendingTransactions();
-        idle();
-    }
-
     @Test
     public void startShowsBannersAndServices() {
-        DrawerActivity activity = start();
+        DrawerActivity activity = drawer(R.id.nav_home);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         RecyclerView services = activity.findViewById(R.id.services);
         assertEquals(2, pager.getAdapter().getCount());
@@ -47,7 +37,7 @@ public class DrawerActivityTest extends AppTestBase {
 
     @Test
     public void drawerItemsOpenTheirScreens() {
-        DrawerActivity activity = start();
+        DrawerActivity activity = drawer(R.id.nav_home);
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_login).isVisible());
         assertFalse(menu.findItem(R.id.nav_logout).isVisible());
@@ -65,12 +55,18 @@ public class DrawerActivityTest extends AppTestBase {
             select(activity, (int) item[0]);
             next((Class<? extends android.app.Activity>) item[1]);
         }
+
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        // Back closes the open drawer and leaves the app where it is.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void logoutEndsTheSessionAndShowsHome() {
         loginAsAsha();
-        DrawerActivity activity = start();
+        DrawerActivity activity = drawer(R.id.nav_home);
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_logout).isVisible());
         select(activity, R.id.nav_profile);
@@ -80,5 +76,13 @@ public class DrawerActivityTest extends AppTestBase {
         assertTrue(menu.findItem(R.id.nav_login).isVisible());
         assertFalse(menu.findItem(R.id.nav_logout).isVisible());
         assertEquals(ServicesFragment.class, activity.getFragmentManager().findFragmentById(R.id.content_frame).getClass());
+    }
+
+    @Test
+    public void blankFragmentInflatesItsLayout() {
+        DrawerActivity activity = drawer(R.id.nav_home);
+        BlankFragment blank = new BlankFragment();
+        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, blank).commitNow();
+        assertTrue(blank.getView() instanceof FrameLayout);
     }
 }

@@ -1,0 +1,93 @@
+package com.pelvefen.sahgal.up32;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home, a service's packages, and booking one, as the screens lead from one to the next. */
+public class BookingTest extends AppTestBase {
+
+    ServiceDetailActivity openFirstService() {
+        DrawerActivity home = drawer(R.id.nav_home);
+        click(row(home.findViewById(R.id.services), 0));
+        return next(ServiceDetailActivity.class);
+    }
+
+    @Test
+    public void aServiceListsItsPackages() {
+        ServiceDetailActivity detail = openFirstService();
+        assertEquals("Home Cleaning", detail.getSupportActionBar().getTitle());
+        RecyclerView packages = detail.findViewById(R.id.packages_recyclerview);
+        assertEquals(2, packages.getAdapter().getItemCount());
+
+        View bullets = row(packages, 0);
+        assertEquals("Basic Clean", text(bullets, R.id.package_name).toString());
+        assertEquals("* Kitchen\n* Bathroom\n* Living room", text(bullets, R.id.package_description).toString());
+        assertEquals(View.GONE, bullets.findViewById(R.id.line_note).getVisibility());
+        View plain = row(packages, 1);
+        assertEquals("Every room, floors and windows", text(plain, R.id.package_description).toString());
+        assertEquals("Takes about 5 hours", text(plain, R.id.note).toString());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.line_note).getVisibility());
+    }
+
+    @Test
+    public void bookAPackageConfirmedByItsCode() {
+        ServiceDetailActivity detail = openFirstService();
+        click(row(detail.findViewById(R.id.packages_recyclerview), 0).findViewById(R.id.btn_book));
+        // Logged out, the cart sends the user to log in, which brings them back.
+        next(BookingCartActivity.class);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.username, MOBILE);
+        type(login, R.id.login_password, "secret1");
+        click(login.findViewById(R.id.btn_login));
+        BookingCartActivity cart = next(BookingCartActivity.class);
+        assertEquals("Basic Clean", text(cart, R.id.package_name).toString());
+        assertEquals("Rs. 499", text(cart, R.id.package_rate).toString());
+
+        type(cart, R.id.address, "7 Lake Road");
+        type(cart, R.id.city, "Pune");
+        type(cart, R.id.pincode, "411002");
+        type(cart, R.id.meeting_date, "24-12-2026");
+        type(cart, R.id.time_slot, "10:00 AM - 12:00 PM");
+        click(cart.findViewById(R.id.book));
+        Otp_VerificationActivity otp = next(Otp_VerificationActivity.class);
+        assertEquals("5", BookingCartActivity.id);
+        click(otp.findViewById(R.id.resend_otp));
+        type(otp, R.id.otppinView, server.lastCodeTo(MOBILE));
+        click(otp.findViewById(R.id.otpbutton));
+
+        ThankYouActivity thanks = next(ThankYouActivity.class);
+        assertEquals("Home Cleaning", text(thanks, R.id.service_name).toString());
+        assertEquals("Your Booking Id : #5", text(thanks, R.id.booking_id).toString());
+        click(thanks.findViewById(R.id.backtohome));
+        DrawerActivity home = next(DrawerActivity.class);
+        select(home, R.id.nav_history);
+        View booking = row(home.findViewById(R.id.history), 0);
+        assertEquals("#5", text(booking, R.id.service_name).toString());
+        assertEquals("Home Cleaning ( Basic Clean ) ", text(booking, R.id.package_name).toString());
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.pending).getVisibility());
+    }
+
+    @Test
+    public void anEmptyFieldIsMarkedAndNothingIsSent() {
+        loginAsAsha();
+        ServiceDetailActivity detail = openFirstService();
+        click(row(detail.findViewById(R.id.packages_recyclerview), 1).findViewById(R.id.btn_book));
+        BookingCartActivity cart = next(BookingCartActivity.class);
+        type(cart, R.id.address, "7 Lake Road");
+        type(cart, R.id.pincode, "411002");
+        click(cart.findViewById(R.id.book));
+        assertEquals("Please Enter City", error(cart, R.id.city).toString());
+        assertTrue(cart.findViewById(R.id.book).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(server.lastCodeTo(MOBILE));
+    }
+}
