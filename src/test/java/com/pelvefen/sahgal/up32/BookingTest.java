@@ -61,12 +61,15 @@ public class BookingTest extends AppTestBase {
         Otp_VerificationActivity otp = next(Otp_VerificationActivity.class);
         assertEquals("5", BookingCartActivity.id);
         click(otp.findViewById(R.id.resend_otp));
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.count_down_line).getVisibility());
         type(otp, R.id.otppinView, server.lastCodeTo(MOBILE));
         click(otp.findViewById(R.id.otpbutton));
 
         ThankYouActivity thanks = next(ThankYouActivity.class);
         assertEquals("Home Cleaning", text(thanks, R.id.service_name).toString());
         assertEquals("Your Booking Id : #5", text(thanks, R.id.booking_id).toString());
+        // Booked, the package no longer sends a later login to the cart.
+        assertNull(ServiceDetailActivity.packageModel);
         click(thanks.findViewById(R.id.backtohome));
         DrawerActivity home = next(DrawerActivity.class);
         select(home, R.id.nav_history);

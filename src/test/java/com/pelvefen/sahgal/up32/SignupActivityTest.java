@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.pelvefen.sahgal.up32.Model.Constant;
+
 import helper.SharedPrefManager;
 
 import java.time.Duration;
@@ -30,6 +32,8 @@ public class SignupActivityTest extends AppTestBase {
 
     @Test
     public void signUpResendsAndConfirmsTheCode() {
+        // A booking left unconfirmed leaves the code screen in book mode; sign-up sets it back.
+        Constant.status_of_otp = "book";
         SignupActivity signup = fill("Ravi Kumar", "9000000001", "", "pass12");
         type(signup, R.id.referal, "ASHA101");
         click(signup.findViewById(R.id.signup));
