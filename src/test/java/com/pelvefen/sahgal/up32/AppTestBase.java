@@ -72,6 +72,12 @@ public abstract class AppTestBase {
                 .userLogin(new UserDetail("1", "Asha Rao", "asha@example.com", MOBILE, "ASHA101", ""));
     }
 
+    /** Logs in a user with no email and no bookings. */
+    void loginAsRavi() {
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())
+                .userLogin(new UserDetail("9", "Ravi", "", "9000000001", "RAVI109", ""));
+    }
+
     /** Starts the app and picks this drawer item, as a user does. */
     static DrawerActivity drawer(int item) {
         DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();

@@ -8,10 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.SharedPrefManager;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BookingHostoryTest extends AppTestBase {
@@ -63,8 +60,7 @@ public class BookingHostoryTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.msg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.card_visibility).getVisibility());
 
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(
-                new com.pelvefen.sahgal.up32.Model.UserDetail("9", "Ravi", "", "9000000001", "RAVI109", ""));
+        loginAsRavi();
         activity = drawer(R.id.nav_history);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_visibility).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.msg).getVisibility());

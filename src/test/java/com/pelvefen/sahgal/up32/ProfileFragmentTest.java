@@ -8,13 +8,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvefen.sahgal.up32.Model.UserDetail;
-
 import helper.FetchData;
-import helper.SharedPrefManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProfileFragmentTest extends AppTestBase {
@@ -77,8 +73,7 @@ public class ProfileFragmentTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.line1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.line2).getVisibility());
 
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())
-                .userLogin(new UserDetail("9", "Ravi", "", "9000000001", "RAVI109", ""));
+        loginAsRavi();
         assertEquals("Not Available", text(drawer(R.id.nav_profile), R.id.email).toString());
     }
 }
