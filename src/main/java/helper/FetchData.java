@@ -28,6 +28,7 @@ public class FetchData {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line = null;
@@ -37,6 +38,7 @@ public class FetchData {
                 // Append server response in string
                 sb.append(line);
             }
+            reader.close();
             text = sb.toString();
             return text;
 

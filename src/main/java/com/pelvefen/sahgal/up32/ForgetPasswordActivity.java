@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Mobile Number Does Not Exist",Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception a){
-                    Toast.makeText(getApplicationContext(),a.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),String.valueOf(a.getMessage()),Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -164,6 +164,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 reserver=fetchData.getJSON(url,data);
 
             }catch (Exception e){
+                reserver=null;
             }
             return null;
         }
@@ -187,7 +188,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                 }
             }catch (Exception a){
-                Toast.makeText(getApplicationContext(),a.getMessage().toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),String.valueOf(a.getMessage()),Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -203,6 +204,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 reserver=fetchData.getJSON(url,data);
 
             }catch (Exception e){
+                reserver=null;
             }
             return null;
         }
@@ -249,6 +251,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                 }
             }catch (Exception a){
+                Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -265,7 +268,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 reserver=fetchData.getJSON(url,data);
 
             }catch (Exception e){
-                reserver=e.getMessage().toString();
+                reserver=String.valueOf(e.getMessage());
             }
             return null;
         }
@@ -312,6 +315,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
 
             }catch (Exception e){
+                reserver=null;
             }
             return null;
         }

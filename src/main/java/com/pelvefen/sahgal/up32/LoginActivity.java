@@ -154,7 +154,8 @@ public class LoginActivity extends AppCompatActivity {
                 spinkit.setVisibility(View.GONE);
                 btn_login.setVisibility(View.VISIBLE);
 
-                Toast.makeText(getApplicationContext(),reserver,Toast.LENGTH_SHORT).show();
+                // A failed request leaves no reply to show.
+                Toast.makeText(getApplicationContext(),reserver == null ? "Something Went Wrong" : reserver,Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -93,6 +93,9 @@ public class NotificationActivity extends AppCompatActivity implements DeleteNot
                     cardView.setVisibility(View.VISIBLE);
                 }
 
+                // A second refresh may have started before this one's reply came, so its rows are
+                // not added to this one's.
+                arrayList.clear();
                 for(int n=0;n< jsonArray.length();n++){
                     JSONObject object=jsonArray.getJSONObject(n);
 

@@ -60,6 +60,8 @@ public class Otp_VerificationActivity extends AppCompatActivity {
     LinearLayout count_down_line;
     LinearLayout resend_line;
     String otp;
+    /** The running resend countdown, stopped when the screen is destroyed. */
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,12 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     /**
      * Asks the server to send a fresh login code to the number passed as the "number" intent
      * extra.
@@ -128,15 +136,16 @@ public class Otp_VerificationActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try {
+                // No reply means the request failed: the resend row stays and no countdown starts.
+                if (reserver == null) throw new Exception("Something Went Wrong");
                 Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
                 count_down_line.setVisibility(View.VISIBLE);
                 resend_line.setVisibility(View.GONE);
                 // Worked numbers: 1000 ms ticks over 21000 ms show 20 down to 1, then a tick that
                 // sees 0 swaps the countdown row for the resend row.
                 interval = 20;
-                // onFinish is empty, so the resend row comes back only from onTick once interval
-                // reaches 0. The duration must therefore cover more than 20 ticks.
-                new CountDownTimer(21000, 1000) {
+                // onFinish brings the resend row back too, in case a late tick was skipped.
+                countDownTimer = new CountDownTimer(21000, 1000) {
                     @SuppressLint("ResourceAsColor")
                     public void onTick(long millisUntilFinished) {
                         if (interval == 0) {
@@ -149,11 +158,12 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-
+                        count_down_line.setVisibility(View.GONE);
+                        resend_line.setVisibility(View.VISIBLE);
                     }
                 }.start();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -172,7 +182,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 urlLink = "https://booking.example/admin/api/ResendOTPAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
-
+                reserver = null;
             }
             return null;
         }
@@ -262,11 +272,13 @@ public class Otp_VerificationActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try {
+                // No reply means the request failed: the resend row stays and no countdown starts.
+                if (reserver == null) throw new Exception("Something Went Wrong");
                 Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
                 count_down_line.setVisibility(View.VISIBLE);
                 resend_line.setVisibility(View.GONE);
                 interval = 20;
-                new CountDownTimer(21000, 1000) {
+                countDownTimer = new CountDownTimer(21000, 1000) {
                     @SuppressLint("ResourceAsColor")
                     public void onTick(long millisUntilFinished) {
                         if (interval == 0) {
@@ -279,11 +291,12 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                     }
 
                     public void onFinish() {
-
+                        count_down_line.setVisibility(View.GONE);
+                        resend_line.setVisibility(View.VISIBLE);
                     }
                 }.start();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -300,7 +313,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 urlLink = "https://booking.example/admin/api/ResendOTPBookingAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
-
+                reserver = null;
             }
             return null;
         }
@@ -329,7 +342,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                     Constant.status_of_otp = "";
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -184,11 +184,12 @@ public class SignupActivity extends AppCompatActivity {
                 data += "&" + URLEncoder.encode("refferal", "UTF-8") + "=" + URLEncoder.encode(Referal.getText().toString(), "UTF-8");
 
                 FetchData fetchData = new FetchData();
-                // reserver holds the raw response body. If anything above throws, it keeps its
-                // previous value, which is null on the first attempt.
+                // reserver holds the raw response body, or null when the request fails or anything
+                // above throws.
                 reserver = fetchData.getJSON("https://portal.example/Admin/api/RegistrationAPI.php", data);
 
             } catch (Exception e) {
+                reserver = null;
             }
 
             return null;
@@ -215,7 +216,7 @@ public class SignupActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), reserver, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
 
             // Runs on both outcomes, putting the button back where onPreExecute hid it.

@@ -25,9 +25,12 @@ public class ThankYouActivity extends AppCompatActivity {
         booking_id = findViewById(R.id.booking_id);
 
         // Both texts come from static fields that the service list and the booking cart must have
-        // set before this screen opens.
-        service_name.setText(ServicesFragment.homeModel.getServicename());
-        booking_id.setText("Your Booking Id : #" + BookingCartActivity.id);
+        // set before this screen opens. Restored after the process was killed, when those are
+        // unset, the screen keeps the texts it saved (freezesText).
+        if (savedInstanceState == null) {
+            service_name.setText(ServicesFragment.homeModel.getServicename());
+            booking_id.setText("Your Booking Id : #" + BookingCartActivity.id);
+        }
 
         Back.setOnClickListener(new View.OnClickListener() {
             @Override

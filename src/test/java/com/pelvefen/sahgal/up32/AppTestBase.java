@@ -120,12 +120,20 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The row that the list's own adapter makes for this position. */
-    static View row(RecyclerView list, int position) {
+    /** The row that the list's own adapter makes for a position, recycled for each one after. */
+    static View row(RecyclerView list, int... positions) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int position : positions) adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Makes the shown fragment's view again, as coming back to it from the back stack does. */
+    static void remakeView(DrawerActivity activity) {
+        android.app.Fragment shown = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        activity.getFragmentManager().beginTransaction().detach(shown).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(shown).commitNow();
+        idle();
     }
 
     /** Opens the screen that the app started last, which must be of the given class. */

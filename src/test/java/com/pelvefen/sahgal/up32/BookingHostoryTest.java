@@ -20,7 +20,9 @@ public class BookingHostoryTest extends AppTestBase {
     @Test
     public void rowsShowStatusQuantityDatesAndImages() {
         loginAsAsha();
-        RecyclerView history = drawer(R.id.nav_history).findViewById(R.id.history);
+        DrawerActivity activity = drawer(R.id.nav_history);
+        remakeView(activity);
+        RecyclerView history = activity.findViewById(R.id.history);
         assertEquals(4, history.getAdapter().getItemCount());
 
         View rejected = row(history, 0);
@@ -39,6 +41,7 @@ public class BookingHostoryTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(success, R.id.success));
         assertEquals(View.VISIBLE, shown(success, R.id.line2));
         assertEquals("1 Packets", text(success, R.id.quantity).toString());
+        assertEquals(View.GONE, shown(row(history, 1, 0), R.id.line2));
 
         View processing = row(history, 2);
         assertEquals(View.VISIBLE, shown(processing, R.id.process));

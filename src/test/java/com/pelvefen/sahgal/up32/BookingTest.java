@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvefen.sahgal.up32.Fragment.ServicesFragment;
+import com.pelvefen.sahgal.up32.Model.HomeModel;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Home, a service's packages, and booking one, as the screens lead from one to the next. */
@@ -36,6 +41,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("Every room, floors and windows", text(plain, R.id.package_description).toString());
         assertEquals("Takes about 5 hours", text(plain, R.id.note).toString());
         assertEquals(View.VISIBLE, plain.findViewById(R.id.line_note).getVisibility());
+        assertEquals(View.VISIBLE, row(packages, 0, 1).findViewById(R.id.line_note).getVisibility());
     }
 
     @Test
@@ -77,6 +83,19 @@ public class BookingTest extends AppTestBase {
         assertEquals("#5", text(booking, R.id.service_name).toString());
         assertEquals("Home Cleaning ( Basic Clean ) ", text(booking, R.id.package_name).toString());
         assertEquals(View.VISIBLE, booking.findViewById(R.id.pending).getVisibility());
+    }
+
+    @Test
+    public void theThanksRestoredInANewProcessKeepsItsTexts() {
+        ServicesFragment.homeModel = new HomeModel("Plumbing", "", "", "", "", "2");
+        BookingCartActivity.id = "7";
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ThankYouActivity.class).setup().saveInstanceState(saved);
+        ServicesFragment.homeModel = null;
+        BookingCartActivity.id = null;
+        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class).setup(saved).get();
+        assertEquals("Plumbing", text(thanks, R.id.service_name).toString());
+        assertEquals("Your Booking Id : #7", text(thanks, R.id.booking_id).toString());
     }
 
     @Test

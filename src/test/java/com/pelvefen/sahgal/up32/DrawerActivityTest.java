@@ -28,6 +28,7 @@ public class DrawerActivityTest extends AppTestBase {
     @Test
     public void startShowsBannersAndServices() {
         DrawerActivity activity = drawer(R.id.nav_home);
+        remakeView(activity);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         RecyclerView services = activity.findViewById(R.id.services);
         assertEquals(2, pager.getAdapter().getCount());

@@ -53,6 +53,16 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeCheckThatFailsSaysSo() {
+        sendMobile(MOBILE);
+        type(activity, R.id.pinView, server.lastCodeTo(MOBILE));
+        server.stop();
+        click(next);
+        assertEquals("Something Went Wrong", toast());
+        assertEquals("Verify", next.getText().toString());
+    }
+
+    @Test
     public void eachStepRejectsWhatIsWrong() {
         sendMobile("98765");
         assertEquals("Please Enter Valid Mobile Number", error(activity, R.id.userPhone).toString());

@@ -1,6 +1,7 @@
 package com.pelvefen.sahgal.up32;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,15 @@ public class InviteFriendsTest extends AppTestBase {
         assertEquals("ASHA101", text(activity, R.id.txt_code_getText).toString());
 
         click(activity.findViewById(R.id.liner_inviteCode));
-        // The app starts a chooser, then the share itself.
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The app starts one chooser for the share.
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Asha Rao invites you") && text.contains("*ASHA101*"));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -37,11 +37,15 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessage() {
+    public void aWrongPasswordShowsTheServersMessageAndNoServerAFailure() {
         LoginActivity activity = login(MOBILE, "wrong1");
         assertEquals("Invalid Mobile Number or Password", toast());
         assertFalse(loggedIn());
         assertFalse(activity.isFinishing());
+        server.stop();
+        login(MOBILE, "secret1");
+        assertEquals("Something Went Wrong", toast());
+        assertFalse(loggedIn());
     }
 
     @Test

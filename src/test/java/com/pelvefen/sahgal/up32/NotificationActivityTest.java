@@ -43,6 +43,24 @@ public class NotificationActivityTest extends AppTestBase {
     }
 
     @Test
+    public void twoDeletesAtOnceEachBringBackTheirOwnButton() throws Exception {
+        confirmBooking();
+        loginAsAsha();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.notification);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.delete).performClick();
+        second.findViewById(R.id.delete).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        for (View row : new View[]{first, second}) {
+            assertEquals(View.GONE, row.findViewById(R.id.spin_kit).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.delete).getVisibility());
+        }
+    }
+
+    @Test
     public void loggedOutShowsTheMessage() {
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         idle();

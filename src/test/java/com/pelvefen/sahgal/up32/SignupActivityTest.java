@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class SignupActivityTest extends AppTestBase {
 
@@ -59,6 +62,29 @@ public class SignupActivityTest extends AppTestBase {
         assertTrue(prefs.isLoggedIn());
         assertEquals("ASHA101", prefs.getUser().getReff_by());
         assertEquals("RAVI102", prefs.getUser().getReff());
+    }
+
+    @Test
+    public void theCountdownEndsWhenLateStopsWithItsScreenAndAFailedResendSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Otp_VerificationActivity.class).putExtra("number", MOBILE);
+        ActivityController<Otp_VerificationActivity> screen = Robolectric.buildActivity(Otp_VerificationActivity.class, intent).setup();
+        Otp_VerificationActivity otp = screen.get();
+        click(otp.findViewById(R.id.resend_otp));
+        // The main thread was held up past the countdown's end, so its last tick never came.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        idle();
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_line).getVisibility());
+
+        click(otp.findViewById(R.id.resend_otp));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("00 : 20 Sec", text(otp, R.id.count_down).toString());
+
+        server.stop();
+        otp = Robolectric.buildActivity(Otp_VerificationActivity.class, intent).setup().get();
+        click(otp.findViewById(R.id.resend_otp));
+        assertEquals("Something Went Wrong", toast());
+        assertEquals(View.GONE, otp.findViewById(R.id.count_down_line).getVisibility());
     }
 
     @Test

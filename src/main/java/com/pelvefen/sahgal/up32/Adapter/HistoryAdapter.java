@@ -93,6 +93,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         // Status strings must match exactly. Each known status shows its own button and hides the
         // other three. Any other value leaves the four buttons as the recycled view had them.
+        // Only a successful booking shows its invoice, so a recycled row hides it first.
+        holder.line2.setVisibility(View.GONE);
         if (historyModel.getStatus().equals("Pending")) {
             holder.pending.setText(historyModel.getStatus());
             holder.success.setVisibility(View.GONE);

@@ -104,8 +104,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The task reads id, delete and spinkit from the adapter when it runs, so they are
-                // set from the pressed row just before it executes.
+                // The task copies id, delete and spinkit from the adapter when it is made, so they
+                // are set from the pressed row just before.
                 id= notificationModel.getId();
                 // the pressed row's views show the progress of the deletion
                 delete = holder.delete;
@@ -155,6 +155,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * replaced by its spinner while the request runs.
      */
     class DeleteNotification extends AsyncTask<Void, Void, Void> {
+        // Its own row and reply, so that a delete pressed on another row meanwhile can't change them.
+        String id = NotificationAdapter.this.id, reserver;
+        Button delete = NotificationAdapter.this.delete;
+        ProgressBar spinkit = NotificationAdapter.this.spinkit;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -174,7 +179,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
 
             } catch (Exception m) {
-                Toast.makeText(ctx, m.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, String.valueOf(m.getMessage()), Toast.LENGTH_SHORT).show();
             }
             // Runs after either outcome so the row becomes usable again.
             spinkit.setVisibility(View.GONE);

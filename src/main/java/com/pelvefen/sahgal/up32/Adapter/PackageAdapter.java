@@ -54,12 +54,12 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
 
         holder.PackageName.setText(packageModel.getPackagename());
         holder.prize.setText(packageModel.getPackagerate());
-        // An empty note hides the whole note row. A non-empty note makes the note text visible and
+        // An empty note hides the whole note row. A non-empty note makes the note row visible and
         // fills it.
         if(packageModel.getPackagenote().equals("")) {
             holder.line_note.setVisibility(View.GONE);
         }else {
-            holder.note.setVisibility(View.VISIBLE);
+            holder.line_note.setVisibility(View.VISIBLE);
             holder.note.setText(packageModel.getPackagenote());
         }
 

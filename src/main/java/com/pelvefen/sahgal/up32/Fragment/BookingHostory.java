@@ -39,8 +39,8 @@ public class BookingHostory extends Fragment {
      */
     RecyclerView recyclerView;
     /**
-     * Each successful load appends to this field, so it keeps whatever earlier loads of this
-     * instance added.
+     * The loaded bookings. Each successful load replaces what an earlier load of this instance
+     * added.
      */
     ArrayList<HistoryModel> arrayList = new ArrayList<>();
     TextView msg;
@@ -93,6 +93,7 @@ public class BookingHostory extends Fragment {
                 // key read below, or getString throws, no adapter is set, and the empty card
                 // shows.
                 JSONArray jsonArray = Object.getJSONArray("res");
+                arrayList.clear();
 
                 if(jsonArray.length() == 0)
                 {

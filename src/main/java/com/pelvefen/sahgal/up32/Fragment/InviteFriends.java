@@ -68,10 +68,9 @@ public class InviteFriends extends Fragment {
                                     " *" + txt_code_getText.getText().toString() + "*" + " at the time of registration to redeem the benefits and bonus. Download the app Now :  https://download.example/app");
                     sendIntent.setType("text/link");
                     // setPackage restricts the share to com.whatsapp. If no app handles that
-                    // package, startActivity throws ActivityNotFoundException.
+                    // package, the chooser offers none.
                     sendIntent.setPackage("com.whatsapp");
                     startActivity(Intent.createChooser(sendIntent, ""));
-                    startActivity(sendIntent);
 
 
                 }

@@ -173,7 +173,7 @@ public class ProfileFragment extends Fragment {
                                     spinkit.setVisibility(View.GONE);
                                 }catch (Exception m) {
                                     spinkit.setVisibility(View.GONE);
-                                    Toast.makeText(getActivity(), m.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), String.valueOf(m.getMessage()), Toast.LENGTH_SHORT).show();
                                 }
                                 submit.setVisibility(View.VISIBLE);
                             }
@@ -212,6 +212,7 @@ public class ProfileFragment extends Fragment {
                                     FetchData fetchData = new FetchData();
                                     reserver = fetchData.getJSON(url,data);
                                 }catch (Exception m){
+                                    reserver = null;
                                 }
 
                                 return null;

@@ -152,8 +152,8 @@ public class ServicesFragment extends Fragment {
             try {
                 JSONObject jobj = new JSONObject(reserver);
                 JSONArray jarray = jobj.getJSONArray("res");
-                // Rows are only ever added and the list is never cleared, so each run appends to
-                // what earlier runs left.
+                // The fragment keeps its list when its view is made again, so each run starts it anew.
+                arrayList.clear();
                 for (int i = 0; i < jarray.length(); i++) {
                     JSONObject temp = jarray.getJSONObject(i);
                     // The order must match the HomeModel constructor: name, banner, description,
@@ -173,7 +173,7 @@ public class ServicesFragment extends Fragment {
                 // The spinner is hidden on failure too, so it never stays on screen after the task
                 // ends.
                 spinkit.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -189,7 +189,7 @@ public class ServicesFragment extends Fragment {
             } catch (Exception e) {
                 // The error text is stored so that parsing in onPostExecute fails and the toast
                 // path runs.
-                reserver = e.getMessage().toString();
+                reserver = String.valueOf(e.getMessage());
             }
 
             return null;
