@@ -17,7 +17,7 @@ public class Wave extends Sprite {
     protected void draw(Canvas canvas, Rect bounds, float fraction) {
         float slot = bounds.width() / (float) BARS;
         for (int i = 0; i < BARS; i++) {
-            // Each bar peaks a fifth of a cycle after the one to its left.
+            // Each bar peaks a tenth of a cycle after the one to its left.
             float phase = (fraction - i / (float) (2 * BARS) + 1f) % 1f;
             float scale = 0.4f + 0.6f * (float) Math.abs(Math.sin(Math.PI * phase));
             float half = bounds.height() * scale / 2f;
