@@ -118,7 +118,8 @@ public class BookingCartActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // Expected shape: {"res":[{"BookingID":"…"}]}. Any other reply is shown as it is.
+                // Expected shape: {"res":[{"BookingID":"…"}]}. Any other reply is shown as it is;
+                // a failed request leaves no reply to show.
                 JSONArray jsonArray = new JSONObject(reserver).getJSONArray("res");
                 id = jsonArray.getJSONObject(0).getString("BookingID");
                 // The package is booked, so a later login goes home instead of back here.
@@ -127,7 +128,7 @@ public class BookingCartActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), Otp_VerificationActivity.class));
                 finish();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), reserver, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), reserver == null ? "Something Went Wrong" : reserver, Toast.LENGTH_SHORT).show();
             }
             spinkit.setVisibility(View.GONE);
             book.setVisibility(View.VISIBLE);

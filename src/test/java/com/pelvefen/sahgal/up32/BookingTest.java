@@ -99,7 +99,7 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyFieldIsMarkedAndNothingIsSent() {
+    public void anEmptyFieldIsMarkedAndNothingIsSentAndAFailedBookingSaysSo() {
         loginAsAsha();
         ServiceDetailActivity detail = openFirstService();
         click(row(detail.findViewById(R.id.packages_recyclerview), 1).findViewById(R.id.btn_book));
@@ -111,5 +111,13 @@ public class BookingTest extends AppTestBase {
         assertTrue(cart.findViewById(R.id.book).isShown());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.lastCodeTo(MOBILE));
+
+        server.stop();
+        type(cart, R.id.city, "Pune");
+        type(cart, R.id.meeting_date, "24-12-2026");
+        type(cart, R.id.time_slot, "10:00 AM - 12:00 PM");
+        click(cart.findViewById(R.id.book));
+        assertEquals("Something Went Wrong", toast());
+        assertTrue(cart.findViewById(R.id.book).isShown());
     }
 }
