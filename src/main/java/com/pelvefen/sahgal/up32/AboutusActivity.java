@@ -94,7 +94,7 @@ public class AboutusActivity extends AppCompatActivity {
         // The version text is fixed here, so it has to be edited by hand for each release.
         version_name.setText("1.0.5");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("About");

@@ -77,11 +77,11 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         count_down_line = findViewById(R.id.count_down_line);
         resend_line = findViewById(R.id.resend_line);
         count_dwon = findViewById(R.id.count_down);
-        OtptopText = (TextView) findViewById(R.id.otptopText);
-        OtppinView = (PinView) findViewById(R.id.otppinView);
-        Otpnext = (Button) findViewById(R.id.otpbutton);
-        Otpsecond = (ConstraintLayout) findViewById(R.id.otpsecondStep);
-        OtptextU = (TextView) findViewById(R.id.otptextView_noti);
+        OtptopText = findViewById(R.id.otptopText);
+        OtppinView = findViewById(R.id.otppinView);
+        Otpnext = findViewById(R.id.otpbutton);
+        Otpsecond = findViewById(R.id.otpsecondStep);
+        OtptextU = findViewById(R.id.otptextView_noti);
         resend_otp = findViewById(R.id.resend_otp);
         resend_otp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class SignupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
 
-        back = (Button) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,18 +51,18 @@ public class SignupActivity extends AppCompatActivity {
             }
         });
 
-        spinkit = (ProgressBar) findViewById(R.id.spin_kit);
-        Referal = (TextInputEditText) findViewById(R.id.referal);
-        Name = (TextInputEditText) findViewById(R.id.signup_name);
-        MobileNo = (TextInputEditText) findViewById(R.id.signup_mobile);
-        Email = (TextInputEditText) findViewById(R.id.signup_email);
-        Signup_password = (TextInputEditText) findViewById(R.id.signup_password);
+        spinkit = findViewById(R.id.spin_kit);
+        Referal = findViewById(R.id.referal);
+        Name = findViewById(R.id.signup_name);
+        MobileNo = findViewById(R.id.signup_mobile);
+        Email = findViewById(R.id.signup_email);
+        Signup_password = findViewById(R.id.signup_password);
         Signup_password.setTransformationMethod(new PasswordTransformationMethod());
-        Signup = (FloatingActionButton) findViewById(R.id.signup);
-        progressBarSignup = (ProgressBar) findViewById(R.id.progress_bar_signup);
+        Signup = findViewById(R.id.signup);
+        progressBarSignup = findViewById(R.id.progress_bar_signup);
 
 
-        Alredy_account = (TextView) findViewById(R.id.already_account);
+        Alredy_account = findViewById(R.id.already_account);
         Alredy_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

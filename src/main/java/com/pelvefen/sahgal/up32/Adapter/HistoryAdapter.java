@@ -219,7 +219,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptsView);
 
-        ImageView ok = (ImageView) promptsView.findViewById(R.id.image);
+        ImageView ok = promptsView.findViewById(R.id.image);
 
         Picasso.get()
                 .load(image_url)

@@ -127,12 +127,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            ServiceImage = (ImageView) itemView.findViewById(R.id.service_image);
-            ServiceName = (TextView) itemView.findViewById(R.id.service_name);
-            ServiceDescription = (TextView) itemView.findViewById(R.id.service_description);
-            Rating = (TextView) itemView.findViewById(R.id.rating);
-            like = (TextView) itemView.findViewById(R.id.like);
-            card_click = (LinearLayout) itemView.findViewById(R.id.card_click);
+            ServiceImage = itemView.findViewById(R.id.service_image);
+            ServiceName = itemView.findViewById(R.id.service_name);
+            ServiceDescription = itemView.findViewById(R.id.service_description);
+            Rating = itemView.findViewById(R.id.rating);
+            like = itemView.findViewById(R.id.like);
+            card_click = itemView.findViewById(R.id.card_click);
         }
     }
 }

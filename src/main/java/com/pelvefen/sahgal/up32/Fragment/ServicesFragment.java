@@ -64,8 +64,8 @@ public class ServicesFragment extends Fragment {
         doublefade = new FadingCircle();
         spinkit.setIndeterminateDrawable(doublefade);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+        viewPager = view.findViewById(R.id.viewpager);
+        indicator = view.findViewById(R.id.indicator);
 
         // Both tasks start every time the view is created. Each one posts the form field "name"
         // with the API key and reads back a JSON object whose "res" array holds the rows.
