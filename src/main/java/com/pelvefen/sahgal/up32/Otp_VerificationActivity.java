@@ -24,8 +24,6 @@ import helper.FetchData;
 import helper.SharedPrefManager;
 
 import java.net.URLEncoder;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,8 +50,6 @@ public class Otp_VerificationActivity extends AppCompatActivity {
      * task ran last.
      */
     String reserver;
-    Timer timer;
-    TimerTask task;
     Button back;
     TextView count_dwon;
     TextView resend_otp;
@@ -171,15 +167,12 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                FetchData fetchData;
-                String parameter = "";
-                String urlLink = "";
-                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String parameter = URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 // The "number" extra is required. If the extras or the value are null, encoding
                 // throws inside the try and no request is sent.
                 parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
-                fetchData = new FetchData();
-                urlLink = "https://booking.example/admin/api/ResendOTPAPI.php";
+                FetchData fetchData = new FetchData();
+                String urlLink = "https://booking.example/admin/api/ResendOTPAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
                 reserver = null;
@@ -240,14 +233,11 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                FetchData fetchData;
-                String parameter = "";
-                String urlLink = "";
-                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String parameter = URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 parameter = parameter + "&" + URLEncoder.encode("otpcode", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
                 parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
-                fetchData = new FetchData();
-                urlLink = "https://booking.example/admin/api/OTPVerificationAPI.php";
+                FetchData fetchData = new FetchData();
+                String urlLink = "https://booking.example/admin/api/OTPVerificationAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
 
@@ -304,13 +294,10 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                FetchData fetchData;
-                String parameter = "";
-                String urlLink = "";
-                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String parameter = URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
-                fetchData = new FetchData();
-                urlLink = "https://booking.example/admin/api/ResendOTPBookingAPI.php";
+                FetchData fetchData = new FetchData();
+                String urlLink = "https://booking.example/admin/api/ResendOTPBookingAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
                 reserver = null;
@@ -351,14 +338,11 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                FetchData fetchData;
-                String parameter = "";
-                String urlLink = "";
-                parameter = parameter + URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String parameter = URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 parameter = parameter + "&" + URLEncoder.encode("otpcode", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
                 parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
-                fetchData = new FetchData();
-                urlLink = "https://booking.example/admin/api/OTPVerificationBookingAPI.php";
+                FetchData fetchData = new FetchData();
+                String urlLink = "https://booking.example/admin/api/OTPVerificationBookingAPI.php";
                 reserver = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
 

@@ -130,12 +130,9 @@ public class ServiceDetailActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                FetchData fetchData;
-                String parameter = "";
-                String urlLink = "";
-                parameter = parameter+ URLEncoder.encode("serviceid","UTF-8")+"="+ URLEncoder.encode(id,"UTF-8");
-                fetchData=new FetchData();
-                urlLink= "https://booking.example/admin/api/PackagesAPI.php";
+                String parameter = URLEncoder.encode("serviceid","UTF-8")+"="+ URLEncoder.encode(id,"UTF-8");
+                FetchData fetchData = new FetchData();
+                String urlLink = "https://booking.example/admin/api/PackagesAPI.php";
                 reserver = fetchData.getJSON(urlLink,parameter);
             } catch (Exception e) {
 

@@ -25,8 +25,6 @@ import helper.FetchData;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
-import org.json.JSONObject;
-
 public class SignupActivity extends AppCompatActivity {
     TextView Alredy_account;
     TextInputEditText Name, Email, MobileNo, Signup_password, Referal;
@@ -113,7 +111,7 @@ public class SignupActivity extends AppCompatActivity {
         if (!name.equals("")) {
             // Only ASCII letters and whitespace are allowed. For example, "Ab Cd" passes but "Ab2"
             // fails. An empty name would match, but it is rejected by the check above.
-            Pattern pattern = Pattern.compile(new String("^[a-zA-Z\\s]*$"));
+            Pattern pattern = Pattern.compile("^[a-zA-Z\\s]*$");
             if (pattern.matcher(name).matches()) {
                 if (mobile.equals("")) {
                     MobileNo.setError("Please Enter Mobile Number");
@@ -127,7 +125,7 @@ public class SignupActivity extends AppCompatActivity {
                 } else if (mobile.length() != 10) {
                     MobileNo.setError("Please Enter Valid Mobile Number");
                     MobileNo.requestFocus();
-                } else if (strEmail.length() > 0 && !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                } else if (strEmail.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     Email.setError("Enter a valid email");
                     Email.requestFocus();
                 } else {
@@ -144,7 +142,7 @@ public class SignupActivity extends AppCompatActivity {
         }
     }
 
-    private String strName, strMobile, strEmail, strPassword, strReferal;
+    private String strEmail;
 
     /**
      * Posts the signup fields to the registration API. A reply equal to "Success" (ignoring case)
@@ -166,14 +164,6 @@ public class SignupActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
 
             try {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("apikey", Constant.apikey);
-                jsonObject.put("name", name);
-                jsonObject.put("mobile", mobile);
-                jsonObject.put("email", email);
-                jsonObject.put("password", password);
-                jsonObject.put("refferal", Referal.getText().toString());
-
                 // Each key and value is URL-encoded as UTF-8, so spaces, '&' or '=' inside a field
                 // cannot split the form body. For example, "a b&c" is sent as "a+b%26c".
                 String data = URLEncoder.encode("apikey", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");

@@ -38,7 +38,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     String currentDate;
     Button delete;
     ProgressBar spinkit;
-    String reserver;
     String id;
     /**
      * The current date is captured once here, so "today" is fixed when the adapter is built, not
@@ -110,8 +109,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // the pressed row's views show the progress of the deletion
                 delete = holder.delete;
                 spinkit = holder.spinkit;
-                DeleteNotification deleteNotification = new DeleteNotification();
-                deleteNotification.execute();
+                new DeleteNotification().execute();
             }
         });
 
@@ -141,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public void getCurrentdatandtime() {
-        java.util.Date currentTime = new java.util.Date();
+        Date currentTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         this.currentTime = sdf.format(currentTime);
 

@@ -42,9 +42,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.package_layout,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -91,7 +89,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
             }
         }
 
-        if (packageNameVisibility == true){
+        if (packageNameVisibility){
             holder.PackageDescription.setText("* "+packageDecriptionText);
         } else{
             holder.PackageDescription.setText(packageModel.getPackagedescription());

@@ -65,8 +65,7 @@ public class BookingHostory extends Fragment {
         // Only a logged-in user has a stored mobile number to query. Otherwise the message is
         // shown and no request is made.
         if (SharedPrefManager.getInstance(getActivity()).isLoggedIn()) {
-            GetBookingHistory getBookingHistory = new GetBookingHistory();
-            getBookingHistory.execute();
+            new GetBookingHistory().execute();
         }else {
             msg.setVisibility(View.VISIBLE);
         }
@@ -147,7 +146,6 @@ public class BookingHostory extends Fragment {
 
             try{
 
-                JSONObject object = new JSONObject();
                 UserDetail userDetail = SharedPrefManager.getInstance(getActivity()).getUser();
                 String url ="https://service.example/admin/api/BookingHistoryAPI.php";
                 String data = URLEncoder.encode("apikey", "UTF-8") + "=" +

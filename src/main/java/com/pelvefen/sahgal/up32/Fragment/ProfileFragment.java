@@ -25,10 +25,6 @@ import helper.FetchData;
 import helper.SharedPrefManager;
 
 import java.net.URLEncoder;
-import java.util.Timer;
-import java.util.TimerTask;
-
-import org.json.JSONObject;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -43,9 +39,6 @@ public class ProfileFragment extends Fragment {
     ProgressBar spinkit;
     Sprite doubleBounce;
     LinearLayout line1,line2;
-    static  int interval = 20;
-    TimerTask task;
-    Timer timer;
     Button change_pass;
     EditText old_password, new_pass, conpass;
     Button submit;
@@ -189,7 +182,6 @@ public class ProfileFragment extends Fragment {
 
                                 try{
 
-                                    JSONObject object = new JSONObject();
                                     UserDetail userDetail = SharedPrefManager.getInstance(getActivity()).getUser();
                                     String url ="https://service.example/admin/api/ChangePasswordAPI.php";
                                     String data = URLEncoder.encode("apikey", "UTF-8") + "=" +
@@ -219,8 +211,7 @@ public class ProfileFragment extends Fragment {
                             }
                         }
 
-                        UpdatePassword updatePassword = new UpdatePassword();
-                        updatePassword.execute();
+                        new UpdatePassword().execute();
 
                     } else {
                         conpass.setError("Password does not match");

@@ -122,8 +122,7 @@ public class ServicesFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                String data = "";
-                data += URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String data = URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 FetchData fetchData = new FetchData();
                 reserver = fetchData.getJSON("https://service.example/Admin/api/SliderAPI.php", data);
             } catch (Exception e) {
@@ -182,8 +181,7 @@ public class ServicesFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                String data = "";
-                data += URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
+                String data = URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 FetchData fetchData = new FetchData();
                 reserver = fetchData.getJSON("https://service.example/Admin/api/ServicesAPI.php", data);
             } catch (Exception e) {
