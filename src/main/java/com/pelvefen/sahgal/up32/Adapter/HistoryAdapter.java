@@ -63,16 +63,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     .into(holder.image);
         }
 
-        if (historyModel.getPrescription().equals("Not Available")) {
-            holder.line.setVisibility(View.GONE);
-        } else {
-            holder.line.setVisibility(View.VISIBLE);
-            Picasso.get()
-                    .load(historyModel.getPrescription())
-                    .placeholder(R.drawable.thumbnail)
-                    .into(holder.image);
-        }
-
         // Listeners are reattached on every bind so a recycled holder opens the current row's
         // images, not those of an earlier row.
         holder.image.setOnClickListener(new View.OnClickListener() {
