@@ -41,7 +41,7 @@ public class BookingCartActivity extends AppCompatActivity {
     EditText address, city, pincode, meeting_date, time_slot, quantity;
     Button book;
     ProgressBar spinkit;
-    String reserver;
+    String response;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class BookingCartActivity extends AppCompatActivity {
             try {
                 // Expected shape: {"res":[{"BookingID":"…"}]}. Any other reply is shown as it is;
                 // a failed request leaves no reply to show.
-                JSONArray jsonArray = new JSONObject(reserver).getJSONArray("res");
+                JSONArray jsonArray = new JSONObject(response).getJSONArray("res");
                 id = jsonArray.getJSONObject(0).getString("BookingID");
                 // The package is booked, so a later login goes home instead of back here.
                 ServiceDetailActivity.packageModel = null;
@@ -128,7 +128,7 @@ public class BookingCartActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), Otp_VerificationActivity.class));
                 finish();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), reserver == null ? "Something Went Wrong" : reserver, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), response == null ? "Something Went Wrong" : response, Toast.LENGTH_SHORT).show();
             }
             spinkit.setVisibility(View.GONE);
             book.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class BookingCartActivity extends AppCompatActivity {
 
                 FetchData fetchData = new FetchData();
                 String url = "https://booking.example/admin/api/BookingAPI.php";
-                reserver = fetchData.getJSON(url, data);
+                response = fetchData.getJSON(url, data);
             } catch (Exception e) {
             }
             return null;

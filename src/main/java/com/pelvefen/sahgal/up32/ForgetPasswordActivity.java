@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     public Button next;
     public TextView textU,topText;
     EditText userPhone,CreatePassword,ConfirmPassword;
-    String reserver;
+    String response;
 
     String userMobile;
     ProgressDialog pd;
@@ -137,7 +137,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try{
-                if(reserver.equals("Success")){
+                if(response.equals("Success")){
                     first.setVisibility(View.GONE);
                     second.setVisibility(View.VISIBLE);
 
@@ -161,10 +161,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                 FetchData fetchData=new FetchData();
                 String url="https://service.example/admin/api/ForgotPasswordAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
 
             }catch (Exception e){
-                reserver=null;
+                response=null;
             }
             return null;
         }
@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try{
-                if(reserver.equals("Success")){
+                if(response.equals("Success")){
                     Toast.makeText(getApplicationContext(),"OTP Sent to Your Mobile",Toast.LENGTH_SHORT).show();
 
                 }
@@ -201,10 +201,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                 FetchData fetchData=new FetchData();
                 String url="https://service.example/admin/api/ResendOTPResetAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
 
             }catch (Exception e){
-                reserver=null;
+                response=null;
             }
             return null;
         }
@@ -226,11 +226,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try{
-                if(reserver.equals("OTP Invalid")){
+                if(response.equals("OTP Invalid")){
                     Toast.makeText(getApplicationContext(),"OTP Does Not Match",Toast.LENGTH_SHORT).show();
 
                 }else{
-                    JSONObject res= new JSONObject(reserver);
+                    JSONObject res= new JSONObject(response);
                     JSONArray jsonArray=res.getJSONArray("res");
                     JSONObject object=jsonArray.getJSONObject(0);
                     UserDetail detail=new UserDetail(object.getString("UserID"),
@@ -265,10 +265,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                 FetchData fetchData=new FetchData();
                 String url="https://service.example/admin/api/OTPVerificationResetAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
 
             }catch (Exception e){
-                reserver=String.valueOf(e.getMessage());
+                response=String.valueOf(e.getMessage());
             }
             return null;
         }
@@ -289,11 +289,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             pd.dismiss();
             super.onPostExecute(aVoid);
             try{
-                if(reserver.equals("Success")){
+                if(response.equals("Success")){
                     startActivity(new Intent(getApplicationContext(),LoginActivity.class));
                     Toast.makeText(getApplicationContext(),"Password Reset Successfully",Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(getApplicationContext(),reserver,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
 
                 }
             }catch (Exception s){
@@ -311,11 +311,11 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 data+="&"+URLEncoder.encode("newpassword","UTF-8")+"="+URLEncoder.encode(CreatePassword.getText().toString(),"UTF-8");
                 FetchData fetchData=new FetchData();
                 String url="https://service.example/admin/api/ResetPasswordAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
 
 
             }catch (Exception e){
-                reserver=null;
+                response=null;
             }
             return null;
         }

@@ -31,7 +31,7 @@ public class LoginActivity extends AppCompatActivity {
     FloatingActionButton btn_login;
     TextView ForgetPassword,Create_account;
     TextInputEditText Login_password,user_name;
-    String reserver;
+    String response;
     Button back;
     String userName,password;
     ProgressBar spinkit;
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try{
-                JSONObject res= new JSONObject(reserver);
+                JSONObject res= new JSONObject(response);
                 JSONArray jsonArray=res.getJSONArray("res");
                 JSONObject object=jsonArray.getJSONObject(0);
 
@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
                 btn_login.setVisibility(View.VISIBLE);
 
                 // A failed request leaves no reply to show.
-                Toast.makeText(getApplicationContext(),reserver == null ? "Something Went Wrong" : reserver,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),response == null ? "Something Went Wrong" : response,Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -169,7 +169,7 @@ public class LoginActivity extends AppCompatActivity {
                 FetchData fetchData=new FetchData();
 
                 String url="https://service.example/admin/api/LoginAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
             }catch (Exception e){
             }
             return null;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class NotificationActivity extends AppCompatActivity implements DeleteNotificatioFromAdapter {
     TextView msg;
     RecyclerView recyclerView;
-    String reserver;
+    String response;
     CardView cardView;
     ProgressBar spinkit;
     ArrayList<NotificationModel> arrayList=new ArrayList<>();
@@ -84,7 +84,7 @@ public class NotificationActivity extends AppCompatActivity implements DeleteNot
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try{
-                JSONObject res=new JSONObject(reserver);
+                JSONObject res=new JSONObject(response);
                 if(res.length()==0){
                     cardView.setVisibility(View.VISIBLE);
                 }
@@ -134,7 +134,7 @@ public class NotificationActivity extends AppCompatActivity implements DeleteNot
 
                 FetchData fetchData=new FetchData();
                 String url="https://service.example/admin/api/NotificationAPI.php";
-                reserver=fetchData.getJSON(url,data);
+                response=fetchData.getJSON(url,data);
             }catch (Exception e){
             }
             return null;

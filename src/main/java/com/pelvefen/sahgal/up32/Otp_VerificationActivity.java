@@ -49,7 +49,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
      * Raw response text. It is written in doInBackground and read in onPostExecute of whichever
      * task ran last.
      */
-    String reserver;
+    String response;
     Button back;
     TextView count_dwon;
     TextView resend_otp;
@@ -133,7 +133,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             try {
                 // No reply means the request failed: the resend row stays and no countdown starts.
-                if (reserver == null) throw new Exception("Something Went Wrong");
+                if (response == null) throw new Exception("Something Went Wrong");
                 Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
                 count_down_line.setVisibility(View.VISIBLE);
                 resend_line.setVisibility(View.GONE);
@@ -173,9 +173,9 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
                 FetchData fetchData = new FetchData();
                 String urlLink = "https://booking.example/admin/api/ResendOTPAPI.php";
-                reserver = fetchData.getJSON(urlLink, parameter);
+                response = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
-                reserver = null;
+                response = null;
             }
             return null;
         }
@@ -200,7 +200,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 // Expected shape: {"res":[{UserID, Name, Email, Mobile, Refferal, RefBy}]}. Only
                 // the first element is read. An empty array or a missing key lands in the catch
                 // before anything is saved.
-                JSONObject jsonObject = new JSONObject(reserver);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("res");
                 JSONObject jsonObjectarr = jsonArray.getJSONObject(0);
                 final UserDetail userDetail = new UserDetail(
@@ -238,7 +238,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 parameter = parameter + "&" + URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(getIntent().getExtras().getString("number"), "UTF-8");
                 FetchData fetchData = new FetchData();
                 String urlLink = "https://booking.example/admin/api/OTPVerificationAPI.php";
-                reserver = fetchData.getJSON(urlLink, parameter);
+                response = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
 
             }
@@ -263,7 +263,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             try {
                 // No reply means the request failed: the resend row stays and no countdown starts.
-                if (reserver == null) throw new Exception("Something Went Wrong");
+                if (response == null) throw new Exception("Something Went Wrong");
                 Toast.makeText(getApplicationContext(), "OTP Sent to your Mobile", Toast.LENGTH_LONG).show();
                 count_down_line.setVisibility(View.VISIBLE);
                 resend_line.setVisibility(View.GONE);
@@ -298,9 +298,9 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
                 FetchData fetchData = new FetchData();
                 String urlLink = "https://booking.example/admin/api/ResendOTPBookingAPI.php";
-                reserver = fetchData.getJSON(urlLink, parameter);
+                response = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
-                reserver = null;
+                response = null;
             }
             return null;
         }
@@ -323,7 +323,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
             try {
                 // Only the exact text "Success" moves on to ThankYouActivity. Any other reply
                 // leaves this screen open with no message.
-                if (reserver.equals("Success")) {
+                if (response.equals("Success")) {
                     startActivity(new Intent(getApplicationContext(), ThankYouActivity.class));
                     finish();
                     Constant.status_of_otp = "";
@@ -343,7 +343,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                 parameter = parameter + "&" + URLEncoder.encode("bookingid", "UTF-8") + "=" + URLEncoder.encode(BookingCartActivity.id, "UTF-8");
                 FetchData fetchData = new FetchData();
                 String urlLink = "https://booking.example/admin/api/OTPVerificationBookingAPI.php";
-                reserver = fetchData.getJSON(urlLink, parameter);
+                response = fetchData.getJSON(urlLink, parameter);
             } catch (Exception e) {
 
             }

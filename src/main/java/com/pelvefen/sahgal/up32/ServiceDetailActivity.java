@@ -37,7 +37,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
     TextView Rating;
     TextView like;
     ImageView ServiceImage;
-    String reserver;
+    String response;
     String id, image;
     RecyclerView PackageRecyclerView;
     ArrayList<PackageModel> arrayList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
                 // key drops the whole list and shows the error toast, because the adapter is
                 // attached only after every row parses. An empty array gives an empty list with
                 // the spinner hidden.
-                JSONObject jsonObject = new JSONObject(reserver);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("res");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObjectarr = jsonArray.getJSONObject(i);
@@ -133,7 +133,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
                 String parameter = URLEncoder.encode("serviceid","UTF-8")+"="+ URLEncoder.encode(id,"UTF-8");
                 FetchData fetchData = new FetchData();
                 String urlLink = "https://booking.example/admin/api/PackagesAPI.php";
-                reserver = fetchData.getJSON(urlLink,parameter);
+                response = fetchData.getJSON(urlLink,parameter);
             } catch (Exception e) {
 
             }

@@ -34,7 +34,7 @@ public class SignupActivity extends AppCompatActivity {
     ProgressBar progressBarSignup;
     Button back;
     ProgressBar spinkit;
-    String reserver;
+    String response;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,12 +174,12 @@ public class SignupActivity extends AppCompatActivity {
                 data += "&" + URLEncoder.encode("refferal", "UTF-8") + "=" + URLEncoder.encode(Referal.getText().toString(), "UTF-8");
 
                 FetchData fetchData = new FetchData();
-                // reserver holds the raw response body, or null when the request fails or anything
+                // response holds the raw body, or null when the request fails or anything
                 // above throws.
-                reserver = fetchData.getJSON("https://portal.example/Admin/api/RegistrationAPI.php", data);
+                response = fetchData.getJSON("https://portal.example/Admin/api/RegistrationAPI.php", data);
 
             } catch (Exception e) {
-                reserver = null;
+                response = null;
             }
 
             return null;
@@ -190,10 +190,10 @@ public class SignupActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // The catch also covers a null reserver, so every path still reaches the button
+            // The catch also covers a null response, so every path still reaches the button
             // restore below.
             try {
-                if (reserver.equalsIgnoreCase("Success")) {
+                if (response.equalsIgnoreCase("Success")) {
                     Intent in = new Intent(getApplicationContext(), Otp_VerificationActivity.class);
                     // The OTP screen reads the mobile number from the "number" extra.
                     in.putExtra("number", mobile);
@@ -203,7 +203,7 @@ public class SignupActivity extends AppCompatActivity {
                     finish();
                     Toast.makeText(getApplicationContext(), "Login SuccessFully", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), reserver, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();

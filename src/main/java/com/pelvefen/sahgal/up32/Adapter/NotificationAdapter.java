@@ -154,7 +154,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      */
     class DeleteNotification extends AsyncTask<Void, Void, Void> {
         // Its own row and reply, so that a delete pressed on another row meanwhile can't change them.
-        String id = NotificationAdapter.this.id, reserver;
+        String id = NotificationAdapter.this.id, response;
         Button delete = NotificationAdapter.this.delete;
         ProgressBar spinkit = NotificationAdapter.this.spinkit;
 
@@ -171,7 +171,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             try {
                 // Only the exact response "Success" triggers refreshPage. Any other response just
                 // brings the button back.
-                if (reserver.equals("Success"))
+                if (response.equals("Success"))
                 {
                     deleteNotificatioFromAdapter.refreshPage();
                 }
@@ -198,7 +198,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         URLEncoder.encode(id, "UTF-8");
 
                 FetchData fetchData = new FetchData();
-                reserver = fetchData.getJSON(url, data1);
+                response = fetchData.getJSON(url, data1);
             } catch (Exception e) {
 
             }

@@ -72,7 +72,7 @@ public class BookingHostory extends Fragment {
 
         return  view;
     }
-    String reserver;
+    String response;
     class GetBookingHistory extends AsyncTask<Void,Void,Void> {
 
         @Override
@@ -85,9 +85,9 @@ public class BookingHostory extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try{
-                // reserver stays null if the request failed. Parsing then throws and the catch
+                // response stays null if the request failed. Parsing then throws and the catch
                 // shows the empty card.
-                JSONObject Object = new JSONObject(reserver);
+                JSONObject Object = new JSONObject(response);
                 // The response must be an object holding a "res" array. Every element needs each
                 // key read below, or getString throws, no adapter is set, and the empty card
                 // shows.
@@ -155,7 +155,7 @@ public class BookingHostory extends Fragment {
                 data += "&" + URLEncoder.encode("mobile", "UTF-8") + "=" +
                         URLEncoder.encode(userDetail.getMobile(), "UTF-8");
                 FetchData fetchData = new FetchData();
-                reserver = fetchData.getJSON(url,data);
+                response = fetchData.getJSON(url,data);
 
             }catch (Exception m)
             {

@@ -157,7 +157,7 @@ public class ProfileFragment extends Fragment {
                                     // Only the exact response "Success" closes the dialog and
                                     // shows the toast. Any other response leaves the dialog open
                                     // with submit shown again.
-                                    if (reserver.equals("Success"))
+                                    if (response.equals("Success"))
                                     {
                                         alert.dismiss();
                                         Toast.makeText(getActivity(),"Password successfully Updated",Toast.LENGTH_LONG).show();
@@ -202,9 +202,9 @@ public class ProfileFragment extends Fragment {
 
 
                                     FetchData fetchData = new FetchData();
-                                    reserver = fetchData.getJSON(url,data);
+                                    response = fetchData.getJSON(url,data);
                                 }catch (Exception m){
-                                    reserver = null;
+                                    response = null;
                                 }
 
                                 return null;
@@ -226,7 +226,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Response text written by the update task. It stays null until a request returns.
      */
-    String reserver;
+    String response;
     public void validate_password()
     {
 

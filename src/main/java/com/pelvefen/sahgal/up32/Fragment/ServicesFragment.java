@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ServicesFragment extends Fragment {
 
     RecyclerView recyclerView;
-    String reserver;
+    String response;
     ProgressBar spinkit;
     Sprite doublefade;
 
@@ -83,7 +83,7 @@ public class ServicesFragment extends Fragment {
      */
     class GetSliderImages extends AsyncTask<Void, Void, Void> {
         // Its own reply, so that GetServices, started right after, can't overwrite it first.
-        String reserver;
+        String response;
 
         @Override
         protected void onPreExecute() {
@@ -97,7 +97,7 @@ public class ServicesFragment extends Fragment {
             try {
                 // A null response makes this line throw. The catch below handles it the same as
                 // malformed JSON.
-                JSONObject jobj = new JSONObject(reserver);
+                JSONObject jobj = new JSONObject(response);
                 JSONArray jarray = jobj.getJSONArray("res");
                 // Sized from the response, so an empty "res" array produces a pager with zero
                 // pages.
@@ -124,7 +124,7 @@ public class ServicesFragment extends Fragment {
             try {
                 String data = URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 FetchData fetchData = new FetchData();
-                reserver = fetchData.getJSON("https://service.example/Admin/api/SliderAPI.php", data);
+                response = fetchData.getJSON("https://service.example/Admin/api/SliderAPI.php", data);
             } catch (Exception e) {
             }
 
@@ -149,7 +149,7 @@ public class ServicesFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             try {
-                JSONObject jobj = new JSONObject(reserver);
+                JSONObject jobj = new JSONObject(response);
                 JSONArray jarray = jobj.getJSONArray("res");
                 // The fragment keeps its list when its view is made again, so each run starts it anew.
                 arrayList.clear();
@@ -183,11 +183,11 @@ public class ServicesFragment extends Fragment {
             try {
                 String data = URLEncoder.encode("name", "UTF-8") + "=" + URLEncoder.encode(Constant.apikey, "UTF-8");
                 FetchData fetchData = new FetchData();
-                reserver = fetchData.getJSON("https://service.example/Admin/api/ServicesAPI.php", data);
+                response = fetchData.getJSON("https://service.example/Admin/api/ServicesAPI.php", data);
             } catch (Exception e) {
                 // The error text is stored so that parsing in onPostExecute fails and the toast
                 // path runs.
-                reserver = String.valueOf(e.getMessage());
+                response = String.valueOf(e.getMessage());
             }
 
             return null;
