@@ -51,7 +51,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
      */
     String response;
     Button back;
-    TextView count_dwon;
+    TextView count_down;
     TextView resend_otp;
     LinearLayout count_down_line;
     LinearLayout resend_line;
@@ -72,7 +72,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
         });
         count_down_line = findViewById(R.id.count_down_line);
         resend_line = findViewById(R.id.resend_line);
-        count_dwon = findViewById(R.id.count_down);
+        count_down = findViewById(R.id.count_down);
         OtptopText = findViewById(R.id.otptopText);
         OtppinView = findViewById(R.id.otppinView);
         Otpnext = findViewById(R.id.otpbutton);
@@ -88,7 +88,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                     new Resend_OTP().execute();
                 } else if (Constant.status_of_otp.equals("book")) {
                     // book
-                    new ResendOtpForBoking().execute();
+                    new ResendOtpForBooking().execute();
                 }
 
             }
@@ -148,7 +148,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                             count_down_line.setVisibility(View.GONE);
                             resend_line.setVisibility(View.VISIBLE);
                         } else {
-                            count_dwon.setText("00 : " + interval + " Sec");
+                            count_down.setText("00 : " + interval + " Sec");
                             interval--;
                         }
                     }
@@ -250,7 +250,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
      * Booking variant of Resend_OTP, keyed by BookingCartActivity.id instead of the phone number.
      * The countdown handling is the same.
      */
-    class ResendOtpForBoking extends AsyncTask<Void, Void, Void> {
+    class ResendOtpForBooking extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -275,7 +275,7 @@ public class Otp_VerificationActivity extends AppCompatActivity {
                             count_down_line.setVisibility(View.GONE);
                             resend_line.setVisibility(View.VISIBLE);
                         } else {
-                            count_dwon.setText("00 : " + interval + " Sec");
+                            count_down.setText("00 : " + interval + " Sec");
                             interval--;
                         }
                     }

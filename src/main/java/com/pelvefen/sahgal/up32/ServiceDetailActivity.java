@@ -73,17 +73,17 @@ public class ServiceDetailActivity extends AppCompatActivity {
         ServiceDescription.setText(ServicesFragment.homeModel.getServicedescription());
         Rating.setText(ServicesFragment.homeModel.getRating());
         like.setText(ServicesFragment.homeModel.getLike());
-        // This id is the only parameter of the package request in GetServices.
+        // This id is the only parameter of the package request in GetPackages.
         id = ServicesFragment.homeModel.getId();
         image = ServicesFragment.homeModel.getServiceimage();
         Picasso.get().load(image).placeholder(R.drawable.md10).into(ServiceImage);
-        new GetServices().execute();
+        new GetPackages().execute();
     }
 
     /**
      * Loads the packages for this service. The request body carries only serviceid.
      */
-    class GetServices extends AsyncTask<Void, Void, Void> {
+    class GetPackages extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -102,7 +102,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("res");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObjectarr = jsonArray.getJSONObject(i);
-                    PackageModel services = new PackageModel(
+                    PackageModel packageItem = new PackageModel(
                             jsonObjectarr.getString("PackageName"),
                             jsonObjectarr.getString("PackageBanner"),
                             jsonObjectarr.getString("PackageDescription"),
@@ -112,7 +112,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
                             jsonObjectarr.getString("ServiceID"),
                             jsonObjectarr.getString("PackageRate")
                     );
-                    arrayList.add(services);
+                    arrayList.add(packageItem);
                 }
                 PackageRecyclerView = findViewById(R.id.packages_recyclerview);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());

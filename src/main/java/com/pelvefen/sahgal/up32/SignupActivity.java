@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 public class SignupActivity extends AppCompatActivity {
-    TextView Alredy_account;
+    TextView Already_account;
     TextInputEditText Name, Email, MobileNo, Signup_password, Referal;
     FloatingActionButton Signup;
     ProgressDialog pd;
@@ -60,8 +60,8 @@ public class SignupActivity extends AppCompatActivity {
         progressBarSignup = findViewById(R.id.progress_bar_signup);
 
 
-        Alredy_account = findViewById(R.id.already_account);
-        Alredy_account.setOnClickListener(new View.OnClickListener() {
+        Already_account = findViewById(R.id.already_account);
+        Already_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(getApplicationContext(), LoginActivity.class);

@@ -209,14 +209,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctx);
         alertDialogBuilder.setView(promptsView);
 
-        ImageView ok = promptsView.findViewById(R.id.image);
+        ImageView image = promptsView.findViewById(R.id.image);
 
         Picasso.get()
                 .load(image_url)
                 .placeholder(R.drawable.thumbnail)
-                .into(ok);
+                .into(image);
 
-        AlertDialog options_dailog = alertDialogBuilder.create();
-        options_dailog.show();
+        AlertDialog options_dialog = alertDialogBuilder.create();
+        options_dialog.show();
     }
 }

@@ -30,7 +30,7 @@ import java.util.Date;
  * time otherwise. Pressing delete posts that row's id to the server and asks the listener to
  * refresh the page.
  */
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificatioViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
 
     ArrayList<NotificationModel> arrayList;
     Context ctx;
@@ -44,7 +44,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * when a row is bound.
      */
     public NotificationAdapter(Context ctx, ArrayList<NotificationModel> arrayList,DeleteNotificatioFromAdapter deleteNotificatioFromAdapter) {
-        getCurrentdatandtime();
+        getCurrentDateAndTime();
         this.ctx = ctx;
         this.arrayList = arrayList;
         this.deleteNotificatioFromAdapter=deleteNotificatioFromAdapter;
@@ -52,13 +52,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @NonNull
     @Override
-    public NotificatioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_layout,parent,false);
-        return new NotificatioViewHolder(v);
+        return new NotificationViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull NotificatioViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NotificationViewHolder holder, int position) {
 
         final NotificationModel notificationModel = arrayList.get(position);
         holder.text.setText(notificationModel.getText());
@@ -66,15 +66,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // Notification dates are read as day-month-year joined by '-'. A date with fewer than
         // three parts, or a non-numeric part, throws while binding.
-        String dateArry[] =notificationModel.getDate().split("-");
+        String dateArray[] =notificationModel.getDate().split("-");
         // currentDate uses the "dd/MM/yyyy" pattern, so index 0 is the day and index 2 is the
-        // year, the same order as dateArry.
+        // year, the same order as dateArray.
         String getCurrentDate[] =currentDate.split("/");
 
 
-        int year = Integer.parseInt(dateArry[2]);
-        int month = Integer.parseInt(dateArry[1]);
-        int day = Integer.parseInt(dateArry[0]);
+        int year = Integer.parseInt(dateArray[2]);
+        int month = Integer.parseInt(dateArray[1]);
+        int day = Integer.parseInt(dateArray[0]);
 
         int yearcur = Integer.parseInt(getCurrentDate[2]);
         int monthcur = Integer.parseInt(getCurrentDate[1]);
@@ -120,7 +120,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         return arrayList.size();
     }
 
-    public class NotificatioViewHolder extends  RecyclerView.ViewHolder {
+    public class NotificationViewHolder extends  RecyclerView.ViewHolder {
 
         TextView text;
         TextView date;
@@ -129,7 +129,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
 
-        public NotificatioViewHolder(@NonNull View itemView) {
+        public NotificationViewHolder(@NonNull View itemView) {
             super(itemView);
             text = itemView.findViewById(R.id.text);
             date=itemView.findViewById(R.id.date);
@@ -138,7 +138,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
     }
 
-    public void getCurrentdatandtime() {
+    public void getCurrentDateAndTime() {
         Date currentTime = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
         this.currentTime = sdf.format(currentTime);
@@ -191,14 +191,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             try {
                 // The body is form-encoded as apikey=…&notificationid=…, with each name and value
                 // URL-encoded in UTF-8.
-                String data1 = URLEncoder.encode("apikey", "UTF-8") + "=" +
+                String data = URLEncoder.encode("apikey", "UTF-8") + "=" +
                         URLEncoder.encode(Constant.apikey, "UTF-8");
 
-                data1 += "&" + URLEncoder.encode("notificationid", "UTF-8") + "=" +
+                data += "&" + URLEncoder.encode("notificationid", "UTF-8") + "=" +
                         URLEncoder.encode(id, "UTF-8");
 
                 FetchData fetchData = new FetchData();
-                response = fetchData.getJSON(url, data1);
+                response = fetchData.getJSON(url, data);
             } catch (Exception e) {
 
             }

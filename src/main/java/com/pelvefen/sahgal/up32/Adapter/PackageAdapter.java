@@ -51,7 +51,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         final  PackageModel packageModel = arrayList.get(position);
 
         holder.PackageName.setText(packageModel.getPackagename());
-        holder.prize.setText(packageModel.getPackagerate());
+        holder.price.setText(packageModel.getPackagerate());
         // An empty note hides the whole note row. A non-empty note makes the note row visible and
         // fills it.
         if(packageModel.getPackagenote().equals("")) {
@@ -65,32 +65,32 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         // "* " added below bullets the first item too. split drops trailing empty parts, so
         // "Wash#" becomes just "* Wash".
         String packDataArray[] = packageModel.getPackagedescription().split("#");
-        String packageDecriptionText ="";
+        String packageDescriptionText ="";
 
         for(int i = 0; i< packDataArray.length; i++)
         {
             if(i == 0)
             {
-                packageDecriptionText = packDataArray[i] ;
+                packageDescriptionText = packDataArray[i] ;
             }else {
-                packageDecriptionText += "\n* "+ packDataArray[i] ;
+                packageDescriptionText += "\n* "+ packDataArray[i] ;
             }
         }
 
 
-        boolean packageNameVisibility = false ;
+        boolean hasSeparator = false ;
         // True when the description holds at least one '#'. Without one, the raw text is shown
         // with no bullet.
         for (int i = 0; i < packageModel.getPackagedescription().length(); i++) {
             char c = packageModel.getPackagedescription().charAt(i);
             if(c == '#')
             {
-                packageNameVisibility = true ;
+                hasSeparator = true ;
             }
         }
 
-        if (packageNameVisibility){
-            holder.PackageDescription.setText("* "+packageDecriptionText);
+        if (hasSeparator){
+            holder.PackageDescription.setText("* "+packageDescriptionText);
         } else{
             holder.PackageDescription.setText(packageModel.getPackagedescription());
         }
@@ -126,7 +126,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
         TextView  PackageDescription;
         LinearLayout line_note;
         TextView  note;
-        TextView prize;
+        TextView price;
         CircleImageView PackageImage;
         Button Book;
 
@@ -135,7 +135,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
 
             line_note = itemView.findViewById(R.id.line_note);
             note = itemView.findViewById(R.id.note);
-            prize = itemView.findViewById(R.id.prize);
+            price = itemView.findViewById(R.id.prize);
             PackageName = itemView.findViewById(R.id.package_name);
             PackageDescription = itemView.findViewById(R.id.package_description);
             PackageImage = itemView.findViewById(R.id.package_image);

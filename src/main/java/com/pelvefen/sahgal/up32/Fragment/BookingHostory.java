@@ -87,11 +87,11 @@ public class BookingHostory extends Fragment {
             try{
                 // response stays null if the request failed. Parsing then throws and the catch
                 // shows the empty card.
-                JSONObject Object = new JSONObject(response);
+                JSONObject res = new JSONObject(response);
                 // The response must be an object holding a "res" array. Every element needs each
                 // key read below, or getString throws, no adapter is set, and the empty card
                 // shows.
-                JSONArray jsonArray = Object.getJSONArray("res");
+                JSONArray jsonArray = res.getJSONArray("res");
                 arrayList.clear();
 
                 if(jsonArray.length() == 0)

@@ -37,7 +37,7 @@ public class ProfileFragment extends Fragment {
      */
     TextView name, mobile,email, refferal,msg;
     ProgressBar spinkit;
-    Sprite doubleBounce;
+    Sprite wave;
     LinearLayout line1,line2;
     Button change_pass;
     EditText old_password, new_pass, conpass;
@@ -104,9 +104,9 @@ public class ProfileFragment extends Fragment {
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(promptView);
         spinkit = promptView.findViewById(R.id.spin_kit);
-        doubleBounce = new Wave();
+        wave = new Wave();
         // The spinner shows the SpinKit Wave animation as its indeterminate drawable.
-        spinkit.setIndeterminateDrawable(doubleBounce);
+        spinkit.setIndeterminateDrawable(wave);
         old_password = promptView.findViewById(R.id.password);
         new_pass = promptView.findViewById(R.id.new_pass);
         conpass = promptView.findViewById(R.id.conPassord);

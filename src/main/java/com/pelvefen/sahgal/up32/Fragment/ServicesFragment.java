@@ -37,7 +37,7 @@ public class ServicesFragment extends Fragment {
     RecyclerView recyclerView;
     String response;
     ProgressBar spinkit;
-    Sprite doublefade;
+    Sprite fadingCircle;
 
     public static HomeModel homeModel;
 
@@ -61,8 +61,8 @@ public class ServicesFragment extends Fragment {
         // The loading spinner uses a FadingCircle sprite as its indeterminate drawable, and
         // GetServices shows or hides it.
         spinkit = view.findViewById(R.id.spin_kit);
-        doublefade = new FadingCircle();
-        spinkit.setIndeterminateDrawable(doublefade);
+        fadingCircle = new FadingCircle();
+        spinkit.setIndeterminateDrawable(fadingCircle);
 
         viewPager = view.findViewById(R.id.viewpager);
         indicator = view.findViewById(R.id.indicator);
