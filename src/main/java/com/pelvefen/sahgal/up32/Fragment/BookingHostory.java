@@ -29,14 +29,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Loads the logged-in user's booking history. msg shows when logged out, and the card shows
+ * when the list is empty or the response cannot be read.
  */
 public class BookingHostory extends Fragment {
 
-    /**
-     * Loads the logged-in user's booking history. msg shows when logged out, and the card shows
-     * when the list is empty or the response cannot be read.
-     */
     RecyclerView recyclerView;
     /**
      * The loaded bookings. Each successful load replaces what an earlier load of this instance

@@ -27,14 +27,11 @@ import helper.SharedPrefManager;
 import java.net.URLEncoder;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Shows the stored profile of the logged-in user and offers a dialog that changes the password
+ * on the server.
  */
 public class ProfileFragment extends Fragment {
 
-    /**
-     * Shows the stored profile of the logged-in user and offers a dialog that changes the password
-     * on the server.
-     */
     TextView name, mobile,email, refferal,msg;
     ProgressBar spinkit;
     Sprite wave;
